@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
+import com.netease.appsflyer.AppsFlyerGameComponent;
 import com.netease.facebook.FacebookShareComponent;
 import com.netease.facebook.FacebookUtil;
 import com.netease.game.common.activities.GameActivity;
@@ -14,6 +15,7 @@ import com.netease.game.common.document.LTRepository;
 import com.netease.game.push.LocalPushManager;
 import com.netease.game.sdk.SdkManager;
 import com.netease.game.util.AppBridge;
+import com.netease.talkingdata.TalkingDataGameComponent;
 import com.netease.whatsapp.WhatsappShareComponent;
 
 import org.cocos2dx.utils.PSJNIHelper;
@@ -51,6 +53,8 @@ public class AppActivity extends GameActivity {
         AppBridge.setFacebookShareComponent(new FacebookShareComponent());
         AppBridge.setWhatsappShareComponent(new WhatsappShareComponent());
         AppBridge.setDataCollectionComponent(new SimpleDataCollectionComponent());
+        AppBridge.setTalkingDataComponent(new TalkingDataGameComponent());
+        AppBridge.setAppsFlyerComponent(new AppsFlyerGameComponent());
         LocalPushManager.init(this);
 
         // Each onCreate builds fresh channel, login and pay components and hands them to the SDK.

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -69,6 +70,7 @@ public class WebViewActivity extends BaseWebViewActivity implements DownloadList
 		if(!Tools.isEmpty(title)){
 			setTitle(title);
 		}
+		webView.setWebViewClient(new AdWebViewClient());
 		final String jsCode = b.getString(DATA_JUMP_JS); //需要跳转的页面锚点
 		url = b.getString(DATA_URL);
 		boolean isFastPay = b.getBoolean(DATA_FASTPAY, false);
@@ -112,6 +114,7 @@ public class WebViewActivity extends BaseWebViewActivity implements DownloadList
     protected void onResume() {
 		if(isLandscape && 
 				getRequestedOrientation() != 0){
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
     	super.onResume();
     }
