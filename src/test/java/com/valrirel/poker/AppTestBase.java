@@ -44,6 +44,7 @@ public abstract class AppTestBase {
         }
         AndroidActivity launcher = Robolectric.buildActivity(AndroidActivity.class).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
+        shadowOf(launcher).clearNextStartedActivities();
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class, next).setup();
         idle();
         return controller;
