@@ -10,7 +10,6 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -198,11 +197,10 @@ public class NativePushManager {
     private static PendingIntent pendingIntent(Context context, String id, Alarm alarm) {
         Intent intent = new Intent(ACTION_ALARM);
         intent.setPackage(context.getPackageName());
-        intent.setData(Uri.parse("pushclient://alarm/" + Uri.encode(id)));
         intent.putExtra(EXTRA_ID, id);
         intent.putExtra(EXTRA_TITLE, alarm.title);
         intent.putExtra(EXTRA_MSG, alarm.msg);
-        return PendingIntent.getBroadcast(context, 0, intent,
+        return PendingIntent.getBroadcast(context, id.hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }
