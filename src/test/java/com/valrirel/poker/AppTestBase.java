@@ -35,7 +35,6 @@ public abstract class AppTestBase {
      * services are not on this device, so their advertising id service can't be bound.
      */
     protected ActivityController<AppActivity> startApp(boolean playStore) {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         shadowOf(app()).grantPermissions(Manifest.permission.INTERNET);
         shadowOf(app()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         if (playStore) {

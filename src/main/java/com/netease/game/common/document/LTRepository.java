@@ -41,12 +41,19 @@ public class LTRepository {
     }
 
     /**
-     * Reads versionCode from the package, then VERSION and CHANNEL from manifest meta-data. A
+     * Reads VERSION from manifest meta-data, then versionCode from the package, then CHANNEL. A
      * missing CHANNEL entry throws out of init, because only NameNotFoundException is caught for
      * it.
      */
     public static void init(Context context) {
         packageName = context.getPackageName();
+        try {
+            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(packageName,PackageManager.GET_META_DATA);
+            // toString also turns a numeric manifest value into text.
+            version = ai.metaData.get("VERSION").toString();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             versionCode = "" + packageInfo.versionCode;
@@ -58,13 +65,6 @@ public class LTRepository {
                 version = version.substring(0, versionIndex);
             }
         } catch (Exception e) {
-        }
-        try {
-            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(packageName,PackageManager.GET_META_DATA);
-            // toString also turns a numeric manifest value into text.
-            version = ai.metaData.get("VERSION").toString();
-        }catch (Exception e){
-            e.printStackTrace();
         }
 
         try {
