@@ -75,7 +75,8 @@ public class GameServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath();
+            // The request target as sent: a doubled slash must not read as a host.
+            String path = exchange.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/");
             if (path.startsWith("/avatars/")) {
                 File file = new File(uploadDir, new File(path).getName());
                 if (file.isFile()) {
@@ -85,7 +86,7 @@ public class GameServer {
                 }
                 return;
             }
-            Request request = new Request(path.replaceAll("/+", "/"));
+            Request request = new Request(path);
             for (Map.Entry<String, List<String>> h : exchange.getRequestHeaders().entrySet()) {
                 request.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
             }
