@@ -17,7 +17,6 @@ import com.tendcloud.tenddata.TCAgent;
 
 import gameserver.GameServer;
 
-import java.io.File;
 import java.nio.file.Files;
 
 import org.json.JSONObject;

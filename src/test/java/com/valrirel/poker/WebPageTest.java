@@ -81,7 +81,7 @@ public class WebPageTest extends AppTestBase {
     @Test
     public void paymentLinksOpenTheirAppOrToastAndClose() {
         WebViewActivity page = open(WebViewActivity.class, new Intent().putExtra("url", "https://game.example/pay"));
-        assertTrue(client(page).shouldOverrideUrlLoading(webView(page), "weixin://wxpay/bizpayurl?pr=1") == false);
+        assertFalse(client(page).shouldOverrideUrlLoading(webView(page), "weixin://wxpay/bizpayurl?pr=1"));
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("weixin://wxpay/bizpayurl?pr=1", opened.getDataString());
@@ -162,7 +162,7 @@ public class WebPageTest extends AppTestBase {
     public void payPageHandsPaymentLinksToTheirAppAndCloses() {
         NPWebViewActivity pay = open(NPWebViewActivity.class, new Intent().putExtra("url", "https://pay.example/")
                 .putExtra("luaCallBackId", "np2"));
-        assertTrue(client(pay).shouldOverrideUrlLoading(webView(pay), "alipayqr://platformapi/startapp") == false);
+        assertFalse(client(pay).shouldOverrideUrlLoading(webView(pay), "alipayqr://platformapi/startapp"));
         assertEquals("alipayqr://platformapi/startapp", shadowOf(pay).getNextStartedActivity().getDataString());
         assertTrue(pay.isFinishing());
     }
