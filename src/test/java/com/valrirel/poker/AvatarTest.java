@@ -71,6 +71,19 @@ public class AvatarTest extends AppTestBase {
                 .putExtra("userID", "7").putExtra("userToken", "t7").putExtra("luaFuncIdUpdateAvatar", "av1")).setup().get();
     }
 
+    /** Opens the camera option and answers as the camera does, with the picture in the asked file. */
+    private static AvatarActivity cameraShot(byte[] picture) throws Exception {
+        AvatarActivity avatar = open("1");
+        ShadowActivity.IntentForResult camera = shadowOf(avatar).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            out.write(picture);
+        }
+        shadowOf(avatar).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        return avatar;
+    }
+
     /** Confirms the crop the avatar screen asked for and hands the result back to it. */
     private static Intent cropConfirmed(AvatarActivity avatar) {
         ShadowActivity.IntentForResult crop = shadowOf(avatar).getNextStartedActivityForResult();
@@ -114,14 +127,7 @@ public class AvatarTest extends AppTestBase {
     @Test
     public void cameraPictureIsCroppedResizedAndUploaded() throws Exception {
         int before = payloadCount();
-        AvatarActivity avatar = open("1");
-        ShadowActivity.IntentForResult camera = shadowOf(avatar).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-            out.write(jpeg(300, 500));
-        }
-        shadowOf(avatar).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        AvatarActivity avatar = cameraShot(jpeg(300, 500));
         cropConfirmed(avatar);
         uploaded(avatar, before);
     }
@@ -130,12 +136,7 @@ public class AvatarTest extends AppTestBase {
     public void aRefusedUploadShowsTheServersMessage() throws Exception {
         GameData.getInstance().setUserToken("");
         int before = payloadCount();
-        AvatarActivity avatar = open("1");
-        Uri output = shadowOf(avatar).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-            out.write(jpeg(100, 100));
-        }
-        shadowOf(avatar).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null);
+        AvatarActivity avatar = cameraShot(jpeg(100, 100));
         cropConfirmed(avatar);
         idleUntil(() -> avatar.isFinishing());
         assertEquals("user not logged in: missing userToken",
