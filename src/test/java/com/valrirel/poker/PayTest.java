@@ -71,19 +71,23 @@ public class PayTest extends AppTestBase {
         assertTrue(lastMessage().startsWith("Error: Error purchasing"));
     }
 
-    @Test
-    public void anOwnedPurchaseIsVerifiedWithTheServerAndConsumed() throws Exception {
-        login("42");
-        Purchase owned = new Purchase("chips_500", "com.valrirel.poker", "token-1", "sig-1");
+    /** Owns a purchase, opens pay for it and answers what the script heard once it was consumed. */
+    private static String payOwned(String userId, String token, String listener) throws Exception {
+        login(userId);
+        Purchase owned = new Purchase("chips_500", "com.valrirel.poker", token, "sig-" + token);
         IabHelper.addOwnedPurchase(owned);
         int before = payloadCount();
-        SdkManager.openPay(new JSONObject("{\"sdkProductId\":\"chips_500\",\"listener\":\"pay2\"}"));
+        SdkManager.openPay(new JSONObject().put("sdkProductId", "chips_500").put("listener", listener));
         idleUntil(() -> !IabHelper.getOwnedPurchases().contains(owned));
+        return payloadsAfter(before).get(0);
+    }
 
-        assertEquals("{\"isSuccess\":1,\"listener\":\"pay2\"}", payloadsAfter(before).get(0));
+    @Test
+    public void anOwnedPurchaseIsVerifiedWithTheServerAndConsumed() throws Exception {
+        assertEquals("{\"isSuccess\":1,\"listener\":\"pay2\"}", payOwned("42", "token-1", "pay2"));
         GameServer.Request request = server.getRequests().get(server.getRequests().size() - 1);
         assertEquals("/client/validateGooglePlayOrder.html", request.path);
-        assertEquals("sig-1", request.params.get("signature"));
+        assertEquals("sig-token-1", request.params.get("signature"));
         assertEquals("chips_500", request.params.get("sdkProductId"));
         assertEquals("com.valrirel.poker", request.params.get("packageName"));
         assertEquals("token-1", request.params.get("payToken"));
@@ -93,13 +97,7 @@ public class PayTest extends AppTestBase {
 
     @Test
     public void aRefusedPurchaseIsStillConsumed() throws Exception {
-        login("");
-        Purchase owned = new Purchase("chips_500", "com.valrirel.poker", "token-2", "sig-2");
-        IabHelper.addOwnedPurchase(owned);
-        int before = payloadCount();
-        SdkManager.openPay(new JSONObject("{\"sdkProductId\":\"chips_500\",\"listener\":\"pay3\"}"));
-        idleUntil(() -> !IabHelper.getOwnedPurchases().contains(owned));
-        assertEquals("{\"listener\":\"pay3\"}", payloadsAfter(before).get(0));
+        assertEquals("{\"listener\":\"pay3\"}", payOwned("", "token-2", "pay3"));
     }
 
     @Test
