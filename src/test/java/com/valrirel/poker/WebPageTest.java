@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.common.lib.R;
+import com.netease.app.AppActivity;
 import com.netease.game.common.activities.BaseWebViewActivity;
 import com.netease.game.common.activities.NPWebViewActivity;
 import com.netease.game.common.activities.WebViewActivity;
@@ -37,7 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 
 public class WebPageTest extends AppTestBase {
     private <T extends BaseWebViewActivity> T open(Class<T> screen, Intent extras) {
-        T activity = Robolectric.buildActivity(screen, new Intent(app(), screen).putExtras(extras)).setup().get();
+        AppActivity game = startApp(false).get();
+        game.startActivity(new Intent(game, screen).putExtras(extras));
+        T activity = Robolectric.buildActivity(screen, shadowOf(game).getNextStartedActivity()).setup().get();
         idle();
         return activity;
     }
@@ -63,6 +66,7 @@ public class WebPageTest extends AppTestBase {
         WebViewActivity page = open(WebViewActivity.class, new Intent().putExtra("url", "https://game.example/help?a=1")
                 .putExtra("title", "Help").putExtra("FASTPAY", true).putExtra("jump_js", "rules%20one"));
         assertEquals("Help", title(page));
+        assertTrue(webView(page).getSettings().getJavaScriptEnabled());
         assertEquals("https://game.example/help?a=1&fastPay=true", lastUrl(page));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("javascript:window.location.hash=\"rules%2520one\"", lastUrl(page));

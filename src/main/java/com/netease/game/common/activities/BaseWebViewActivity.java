@@ -30,6 +30,7 @@ public class BaseWebViewActivity extends BaseActivity implements DownloadListene
 		activity = this;
 		setContentView(R.layout.web_view);
 		webView = (WebView) findViewById(R.id.webview);
+		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setDownloadListener(this);
 		webView.addJavascriptInterface(new JsInterface(), JS_INTERFACE_NAME);
 
