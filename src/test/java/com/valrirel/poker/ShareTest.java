@@ -7,12 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.FacebookOperationCanceledException;
 import com.facebook.internal.NativeProtocol;
 import com.netease.app.AppActivity;
@@ -26,6 +37,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class ShareTest extends AppTestBase {
@@ -81,6 +95,83 @@ public class ShareTest extends AppTestBase {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertFalse(PSJNIHelper.getRetained().contains("fb2"));
         assertTrue(PSJNIHelper.getRetained().contains("fb3"));
+    }
+
+    /**
+     * A debug build on an emulator ("generic" brand) with the Facebook app: its platform activity
+     * resolves and its platform provider answers the protocol versions it speaks. Returns the provider.
+     */
+    private ComponentName installFacebookApp() {
+        ShadowBuild.setBrand("generic");
+        // The SDK checks the application it was first initialised with, which outlives a test.
+        FacebookSdk.getApplicationContext().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        ShadowPackageManager packages = shadowOf(app().getPackageManager());
+        ComponentName platformActivity = new ComponentName("com.facebook.katana", "com.facebook.katana.ProxyAuth");
+        packages.addActivityIfNotPresent(platformActivity);
+        IntentFilter filter = new IntentFilter("com.facebook.platform.PLATFORM_ACTIVITY");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(platformActivity, filter);
+        ProviderInfo platform = new ProviderInfo();
+        platform.packageName = "com.facebook.katana";
+        platform.name = platform.authority = "com.facebook.katana.provider.PlatformProvider";
+        packages.addOrUpdateProvider(platform);
+        ShadowContentResolver.registerProviderInternal(platform.authority, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+                MatrixCursor versions = new MatrixCursor(new String[] {"version"});
+                versions.addRow(new Object[] {NativeProtocol.PROTOCOL_VERSION_20140204});
+                versions.addRow(new Object[] {NativeProtocol.PROTOCOL_VERSION_20171115});
+                return versions;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        return new ComponentName(platform.packageName, platform.name);
+    }
+
+    @Test
+    public void facebookPhotoShareWithTheFacebookAppHandsItThePhoto() throws Exception {
+        ComponentName platform = installFacebookApp();
+        try {
+            int before = payloadCount();
+            AppBridge.getFacebookShareComponent().share(new JSONObject().put("listener", "fb4").put("imagePath", picture()));
+            Intent toFacebook = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals("com.facebook.katana", toFacebook.getPackage());
+            Uri photo = Uri.parse(NativeProtocol.getMethodArgumentsFromIntent(toFacebook).getStringArrayList("PHOTOS").get(0));
+            assertEquals(30, BitmapFactory.decodeStream(app().getContentResolver().openInputStream(photo)).getHeight());
+            shadowOf(activity).receiveResult(toFacebook, Activity.RESULT_OK,
+                    NativeProtocol.createProtocolResultIntent(toFacebook, new Bundle(), null));
+            idle();
+            assertEquals("[{\"listener\":\"fb4\",\"isSuccess\":1}]", payloadsAfter(before).toString());
+        } finally {
+            // The SDK keeps the versions it found and looks again in the background on each query.
+            shadowOf(app().getPackageManager()).removeProvider(platform);
+            idleUntil(() -> NativeProtocol.getLatestAvailableProtocolVersionForService(NativeProtocol.PROTOCOL_VERSION_20140204)
+                    == NativeProtocol.NO_PROTOCOL_AVAILABLE);
+        }
     }
 
     @Test
