@@ -1,6 +1,7 @@
 package com.valrirel.poker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,42 +12,45 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.netease.app.AppActivity;
+import com.netease.game.util.AppBridge;
 import com.netease.game.util.GameConst;
-import com.netease.game.util.LocationResult;
-import com.netease.game.util.LocationUtil;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.cocos2dx.utils.PSJNIHelper;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLocationManager;
 
+/** The script asks through AppBridge.startGetLocation and hears back through PSJNIHelper. */
 public class LocationTest extends AppTestBase {
-    private AppActivity activity;
     private ShadowLocationManager locations;
-
-    /** Records what a request answered: a location as "lat,lng", a failure as "fail:code". */
-    private static class Answers extends LocationResult {
-        final List<String> got = new CopyOnWriteArrayList<>();
-
-        @Override
-        public void gotLocation(Location location) {
-            got.add(location.getLatitude() + "," + location.getLongitude());
-        }
-
-        @Override
-        public void gotLocationFail(int errorCode) {
-            got.add("fail:" + errorCode);
-        }
-    }
+    private int before;
 
     @Before
     public void start() {
-        activity = startApp(true).get();
+        startApp(true);
         locations = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        before = payloadCount();
+    }
+
+    private static void locate(String listener) throws Exception {
+        AppBridge.startGetLocation(new JSONObject().put("listener", listener));
+    }
+
+    private static String fix(String listener, double lat, double lng) {
+        return "{\"listener\":\"" + listener + "\",\"isSuccess\":1,\"latitude\":" + lat + ",\"longitude\":" + lng + "}";
+    }
+
+    private static String fail(String listener, int errorCode) {
+        return "{\"listener\":\"" + listener + "\",\"errorCode\":" + errorCode + "}";
+    }
+
+    private List<String> told() {
+        return payloadsAfter(before);
     }
 
     private static Location at(double lat, double lng) {
@@ -58,33 +62,31 @@ public class LocationTest extends AppTestBase {
     }
 
     @Test
-    public void theFirstFixAnswersAndStopsUpdates() {
-        Answers answers = new Answers();
-        LocationUtil.getInstance().startGetLocation(activity, answers);
+    public void theFirstFixAnswersAndStopsUpdates() throws Exception {
+        locate("loc1");
         locations.simulateLocation(at(31.2, 121.5));
         idle();
-        assertEquals("[31.2,121.5]", answers.got.toString());
+        assertEquals("[" + fix("loc1", 31.2, 121.5) + "]", told().toString());
         assertTrue(locations.getLocationUpdateListeners().isEmpty());
     }
 
     @Test
     public void withoutAFixTheLastKnownOneAnswersAfterFiveSeconds() throws Exception {
         locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, at(22.3, 114.2));
-        Answers answers = new Answers();
-        LocationUtil.getInstance().startGetLocation(activity, answers);
+        locate("loc2");
         Thread.sleep(4000);
-        assertTrue(answers.got.isEmpty());
+        assertTrue(told().isEmpty());
         Thread.sleep(1500);
-        assertEquals("[22.3,114.2]", answers.got.toString());
+        assertEquals("[" + fix("loc2", 22.3, 114.2) + "]", told().toString());
         assertTrue(locations.getLocationUpdateListeners().isEmpty());
     }
 
     /** Asks without the permission, then hands the game activity the user's answer. */
-    private Answers askedAndAnswered(String[] permissions, int[] grants) {
+    private List<String> askedAndAnswered(String[] permissions, int[] grants) throws Exception {
         AppActivity asking = startApp(true).get();
         shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Answers answers = new Answers();
-        LocationUtil.getInstance().startGetLocation(asking, answers);
+        int count = payloadCount();
+        locate("ask");
         assertEquals(GameConst.REQUEST_CODE_ASK_ACCESS_FINE_LOCATION, shadowOf(asking).getLastRequestedPermission().requestCode);
         if (grants.length == 1 && grants[0] == PackageManager.PERMISSION_GRANTED) {
             shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -92,36 +94,33 @@ public class LocationTest extends AppTestBase {
         asking.onRequestPermissionsResult(GameConst.REQUEST_CODE_ASK_ACCESS_FINE_LOCATION, permissions, grants);
         locations.simulateLocation(at(1.5, 2.5));
         idle();
-        return answers;
+        return payloadsAfter(count);
     }
 
     @Test
-    public void thePermissionIsAskedAndItsAnswerRoutedBack() {
+    public void thePermissionIsAskedAndItsAnswerRoutedBack() throws Exception {
         String[] fine = {Manifest.permission.ACCESS_FINE_LOCATION};
-        String fail = "[fail:" + GameConst.ERROR_CODE_LOCATION_APP_PERMISSION_DISABLE + "]";
-        assertEquals("[1.5,2.5]", askedAndAnswered(fine, new int[] {PackageManager.PERMISSION_GRANTED}).got.toString());
-        assertEquals(fail, askedAndAnswered(fine, new int[] {PackageManager.PERMISSION_DENIED}).got.toString());
-        assertEquals(fail, askedAndAnswered(new String[0], new int[0]).got.toString());
+        String denied = "[" + fail("ask", GameConst.ERROR_CODE_LOCATION_APP_PERMISSION_DISABLE) + "]";
+        assertEquals("[" + fix("ask", 1.5, 2.5) + "]", askedAndAnswered(fine, new int[] {PackageManager.PERMISSION_GRANTED}).toString());
+        assertEquals(denied, askedAndAnswered(fine, new int[] {PackageManager.PERMISSION_DENIED}).toString());
+        assertEquals(denied, askedAndAnswered(new String[0], new int[0]).toString());
     }
 
     @Test
-    public void aDisabledNetworkProviderFailsAtOnce() {
+    public void aDisabledNetworkProviderFailsAtOnce() throws Exception {
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        Answers answers = new Answers();
-        LocationUtil.getInstance().startGetLocation(activity, answers);
-        assertEquals("[fail:" + GameConst.ERROR_CODE_LOCATION_NETWORK_PROVIDER_DISABLE + "]", answers.got.toString());
+        locate("loc3");
+        assertEquals("[" + fail("loc3", GameConst.ERROR_CODE_LOCATION_NETWORK_PROVIDER_DISABLE) + "]", told().toString());
     }
 
     @Test
-    public void aNewRequestSupersedesAPendingOne() {
-        Answers first = new Answers();
-        Answers second = new Answers();
-        LocationUtil.getInstance().startGetLocation(activity, first);
-        LocationUtil.getInstance().startGetLocation(activity, second);
+    public void aNewRequestSupersedesAPendingOneAndReleasesItsListener() throws Exception {
+        locate("loc4");
+        locate("loc5");
         assertEquals(1, locations.getLocationUpdateListeners().size());
-        locations.simulateLocation(at(10, 20));
+        assertFalse(PSJNIHelper.getRetained().contains("loc4"));
+        locations.simulateLocation(at(10.5, 20.5));
         idle();
-        assertTrue(first.got.isEmpty());
-        assertEquals("[10.0,20.0]", second.got.toString());
+        assertEquals("[" + fix("loc5", 10.5, 20.5) + "]", told().toString());
     }
 }
