@@ -52,7 +52,7 @@ public class WhatsappShareComponent implements ShareComponent {
             // Copying the bitmap into MediaStore gives a content URI that WhatsApp can open; the
             // link is not sent with an image.
             String imgBitmapPath = MediaStore.Images.Media.insertImage(context.getContentResolver(), imgBitmap, "title", null);
-            Uri uri = Uri.parse(imgBitmapPath);
+            Uri uri = imgBitmapPath == null ? null : Uri.parse(imgBitmapPath);
             sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
             if (!content.equals("")){
                 sendIntent.putExtra(Intent.EXTRA_TEXT, content);

@@ -2,6 +2,7 @@ package com.valrirel.poker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Build;
 import android.provider.Settings;
@@ -79,6 +80,10 @@ public class ChannelAndUtilitiesTest extends AppTestBase {
         channel.setAccessible(true);
         channel.set(null, "");
         assertEquals("netease", LTRepository.getChannel());
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).applicationInfo.metaData.remove("CHANNEL");
+        LTRepository.init(app());
+        assertEquals("netease", LTRepository.getChannel());
+        assertEquals("1.5", LTRepository.getVersion());
 
         String size = AppContext.getInstance().getDeviceInfo().getWidthPixels() + "*"
                 + AppContext.getInstance().getDeviceInfo().getHeightPixels();

@@ -20,6 +20,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookException;
@@ -115,7 +116,17 @@ public class ShareTest extends AppTestBase {
         platform.packageName = "com.facebook.katana";
         platform.name = platform.authority = "com.facebook.katana.provider.PlatformProvider";
         packages.addOrUpdateProvider(platform);
-        ShadowContentResolver.registerProviderInternal(platform.authority, new ContentProvider() {
+        ShadowContentResolver.registerProviderInternal(platform.authority,
+                provider(NativeProtocol.PROTOCOL_VERSION_20140204, NativeProtocol.PROTOCOL_VERSION_20171115));
+        return new ComponentName(platform.packageName, platform.name);
+    }
+
+    /**
+     * A provider that answers each query with the given versions, and takes each insert but stores
+     * no file for it.
+     */
+    private static ContentProvider provider(Integer... versions) {
+        return new ContentProvider() {
             @Override
             public boolean onCreate() {
                 return true;
@@ -123,10 +134,11 @@ public class ShareTest extends AppTestBase {
 
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-                MatrixCursor versions = new MatrixCursor(new String[] {"version"});
-                versions.addRow(new Object[] {NativeProtocol.PROTOCOL_VERSION_20140204});
-                versions.addRow(new Object[] {NativeProtocol.PROTOCOL_VERSION_20171115});
-                return versions;
+                MatrixCursor rows = new MatrixCursor(new String[] {"version"});
+                for (Integer version : versions) {
+                    rows.addRow(new Object[] {version});
+                }
+                return rows;
             }
 
             @Override
@@ -136,20 +148,19 @@ public class ShareTest extends AppTestBase {
 
             @Override
             public Uri insert(Uri uri, ContentValues values) {
-                return null;
+                return Uri.withAppendedPath(uri, "1");
             }
 
             @Override
             public int delete(Uri uri, String selection, String[] args) {
-                return 0;
+                return 1;
             }
 
             @Override
             public int update(Uri uri, ContentValues values, String selection, String[] args) {
                 return 0;
             }
-        });
-        return new ComponentName(platform.packageName, platform.name);
+        };
     }
 
     @Test
@@ -190,6 +201,13 @@ public class ShareTest extends AppTestBase {
         assertEquals("image/jpeg", image.getType());
         assertEquals("Look", image.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(PSJNIHelper.getRetained().contains("wa2"));
+
+        // A media store that refuses to store the picture, as one does for an app without storage permission.
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, provider());
+        AppBridge.getWhatsappShareComponent().share(new JSONObject().put("listener", "wa4").put("desc", "Look").put("imagePath", picture()));
+        Intent textOnly = shadowOf(activity).getNextStartedActivity();
+        assertNull(textOnly.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("Look", textOnly.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

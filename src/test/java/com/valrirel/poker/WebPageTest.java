@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -135,6 +136,9 @@ public class WebPageTest extends AppTestBase {
         app().sendBroadcast(new Intent(IntentUtils.INTENT_ACTION_WEIXIN_SHARE_RESULT).putExtra("errStr", "ok"));
         idle();
         assertEquals("javascript:window.Methods.onShared('shareType=ok&username=Ann O\\'Neil')", lastUrl(page));
+        app().sendBroadcast(new Intent(IntentUtils.INTENT_ACTION_WEIXIN_SHARE_RESULT).putExtra("errStr", "it%27s"));
+        idle();
+        assertEquals("javascript:window.Methods.onShared('shareType=it%27s&username=Ann O\\'Neil')", Uri.decode(lastUrl(page)));
 
         int before = payloadCount();
         page.findViewById(R.id.tv_close).performClick();

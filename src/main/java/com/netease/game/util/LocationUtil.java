@@ -142,6 +142,8 @@ public class LocationUtil {
      * ERROR_CODE_LOCATION_CANNOT_GET if there is none.
      */
     class GetLastLocation extends TimerTask {
+        private final Timer timer = timer1;
+
         @Override
         public void run() {
             mLocationManager.removeUpdates(myLocationListener);
@@ -155,6 +157,8 @@ public class LocationUtil {
             } catch (SecurityException e) {
                 locationResult.gotLocationFail(GameConst.ERROR_CODE_LOCATION_CANNOT_GET);
             }
+            // A timer that has fired ends its thread.
+            timer.cancel();
         }
     }
 }

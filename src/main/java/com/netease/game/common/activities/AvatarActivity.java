@@ -211,9 +211,14 @@ public class AvatarActivity extends FragmentActivity implements
 						if (null != extras) {
 							Bitmap image = extras.get("data") == null ? null
 									: (Bitmap) extras.get("data");
-							captureUri = Uri.parse(MediaStore.Images.Media.insertImage(
+							String inserted = MediaStore.Images.Media.insertImage(
 									this.getContentResolver(), image, null,
-									null));
+									null);
+							if (inserted == null) {
+								this.finish();
+								return;
+							}
+							captureUri = Uri.parse(inserted);
 							this.getPath(captureUri);
 						}
 					}
@@ -235,9 +240,10 @@ public class AvatarActivity extends FragmentActivity implements
 		String path = mImageCaptureUri.toString();
 		BitmapFactory.Options op = new BitmapFactory.Options();
 		if (null != cursor) {
-			cursor.moveToFirst();
-
-			path = cursor.getString(1);
+			int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (cursor.moveToFirst() && column >= 0) {
+				path = cursor.getString(column);
+			}
 			cursor.close();
 
 			op.inJustDecodeBounds = true;
@@ -302,6 +308,7 @@ public class AvatarActivity extends FragmentActivity implements
 			intent.addCategory(Intent.CATEGORY_OPENABLE);
 			this.startActivityForResult(intent, REQUEST_CODE_GALLERY);
 		} catch (Exception e) {
+			this.finish();
 			return;
 		}
 

@@ -30,7 +30,7 @@ public class BaseActivity extends Activity {
 
 	protected int titleLayout = R.layout.custom_title_view;
 	private CharSequence title;
-	private int titleColor = -1;
+	private int titleColor = 0;
 	private View customTitleView;
 
 	/**
@@ -151,7 +151,7 @@ public class BaseActivity extends Activity {
 	}
 
 	/**
-	 * Reapplied on every onStart. -1 marks "no colour", and only values above zero are applied.
+	 * Reapplied on every onStart. 0 marks "no colour", and any other value is applied.
 	 */
 	private void setTitleInternal(){
 		initTitleView();
@@ -160,7 +160,7 @@ public class BaseActivity extends Activity {
 			if (title != null) {
 				text.setText(title);	
 			}		
-			if (titleColor > 0){
+			if (titleColor != 0){
 				text.setTextColor(titleColor);
 			}
 		}
@@ -192,7 +192,7 @@ public class BaseActivity extends Activity {
 	public void setTitle(CharSequence title) {
 		initTitleView();
 		if (customTitleView != null) {
-			this.title = title.toString();	
+			this.title = title == null ? null : title.toString();	
 			TextView text = (TextView) customTitleView.findViewById(R.id.title_text);
 			if (title != null) {
 				text.setText(title);

@@ -286,8 +286,9 @@ public class WebViewActivity extends BaseWebViewActivity implements DownloadList
 				return null;
 			}
 			// Backslashes are escaped first so the ones added for quotes are not doubled: it's
-			// becomes it\'s.
-			return value.replace("\\", "\\\\").replace("'", "\\'")
+			// becomes it\'s. Percent signs are encoded too, as a javascript: URL is
+			// percent-decoded before it runs.
+			return value.replace("%", "%25").replace("\\", "\\\\").replace("'", "\\'")
 					.replace("\n", "\\n").replace("\r", "\\r");
 		}
 

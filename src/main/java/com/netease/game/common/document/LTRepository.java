@@ -42,8 +42,7 @@ public class LTRepository {
 
     /**
      * Reads VERSION from manifest meta-data, then versionCode from the package, then CHANNEL. A
-     * missing CHANNEL entry throws out of init, because only NameNotFoundException is caught for
-     * it.
+     * missing entry leaves its value as it was.
      */
     public static void init(Context context) {
         packageName = context.getPackageName();
@@ -70,7 +69,7 @@ public class LTRepository {
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             channel = ai.metaData.get("CHANNEL").toString();
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
