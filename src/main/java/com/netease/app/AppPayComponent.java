@@ -210,13 +210,13 @@ public class AppPayComponent extends SdkPayComponent
                 new BaseJsonHttpResponseHandler<BaseModelJson>() {
 
                     @Override
-                    public void onFailure(int arg0, Header[] arg1, Throwable arg2,
-                                          String arg3, BaseModelJson arg4) {
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                                          String rawJsonData, BaseModelJson errorResponse) {
 
                         GameResponse gameResponse = new GameResponse();
                         if (gameResponse.getResponseJson() != null) {
-                            if (arg4 != null) {
-                                gameResponse.setResponseJson(arg4);
+                            if (errorResponse != null) {
+                                gameResponse.setResponseJson(errorResponse);
                             } else {
                                 gameResponse.getResponseJson().setResult(-1000);
                             }
@@ -228,12 +228,12 @@ public class AppPayComponent extends SdkPayComponent
                     }
 
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, String arg2,
-                                          BaseModelJson arg3) {
+                    public void onSuccess(int statusCode, Header[] headers, String rawJsonData,
+                                          BaseModelJson response) {
 
                         GameResponse gameResponse = new GameResponse();
-                        if (arg3 != null) {
-                            gameResponse.setResponseJson(arg3);
+                        if (response != null) {
+                            gameResponse.setResponseJson(response);
                         }
 
                         if (gameResponse.isSuccess()) {
@@ -253,13 +253,13 @@ public class AppPayComponent extends SdkPayComponent
                     }
 
                     @Override
-                    protected BaseModelJson parseResponse(String arg0, boolean arg1)
+                    protected BaseModelJson parseResponse(String rawJsonData, boolean isFailure)
                             throws Throwable {
 
                         Gson gson = new Gson();
 
                         // Gson returns null for an empty body.
-                        BaseModelJson response = gson.fromJson(arg0,
+                        BaseModelJson response = gson.fromJson(rawJsonData,
                                 BaseModelJson.class);
                         return response;
                     }

@@ -81,8 +81,8 @@ public abstract class SdkLoginComponent implements LoginComponent {
 	}
 
 	@Override
-	public void onLoginSuccess(String sdkUid, String sdkToken, String loginType, Map<String, String> extraParmas) {
-		onLoginSuccess(sdkUid, sdkToken, loginType, extraParmas, null);
+	public void onLoginSuccess(String sdkUid, String sdkToken, String loginType, Map<String, String> extra) {
+		onLoginSuccess(sdkUid, sdkToken, loginType, extra, null);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public abstract class SdkLoginComponent implements LoginComponent {
 	 * "listener" key.
 	 */
 	@Override
-    public void onLoginSuccess(String sdkUid, String session, String loginType, Map<String, String> extra, JSONObject payInfos) {
+    public void onLoginSuccess(String sdkUid, String sdkToken, String loginType, Map<String, String> extra, JSONObject payInfos) {
         isLogining = false;
 
         JSONObject jniJSONObject = new JSONObject();
@@ -98,7 +98,7 @@ public abstract class SdkLoginComponent implements LoginComponent {
             jniJSONObject.putOpt("listener", loginCallback);
             jniJSONObject.putOpt("isSuccess", 1);
             jniJSONObject.putOpt("sdkUid", sdkUid);
-            jniJSONObject.putOpt("sdkToken", session);
+            jniJSONObject.putOpt("sdkToken", sdkToken);
             jniJSONObject.putOpt("loginType", loginType);
 
 			// Extra entries are written after the fixed keys, so a key such as "sdkUid" in extra

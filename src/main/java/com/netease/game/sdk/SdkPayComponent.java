@@ -33,24 +33,23 @@ public abstract class SdkPayComponent implements PayComponent {
 	}
 
 	/**
-	 * "amount" is read as an int, named priceInCent. "currencyType" and "payType" are passed to
-	 * analytics as productKey and productDesc. A missing amount gives 0.
+	 * "amount" is read as an int, named priceInCent. A missing amount gives 0.
 	 */
 	@Override
 	public void paySuccessNotify(JSONObject jniJSONObject) {
         String userId = jniJSONObject.optString("userId");
         String orderId = jniJSONObject.optString("orderId");
         int priceInCent = jniJSONObject.optInt("amount");
-        String productKey = jniJSONObject.optString("currencyType");
-        String productDesc = jniJSONObject.optString("payType");
+        String currencyType = jniJSONObject.optString("currencyType");
+        String payType = jniJSONObject.optString("payType");
         // TalkingData & AppsFlyer
         TalkingDataComponent talkingData = AppBridge.getTalkingDataComponent();
         if (null != talkingData) {
-            talkingData.onPaySuccess(userId, orderId, priceInCent, productKey, productDesc);
+            talkingData.onPaySuccess(userId, orderId, priceInCent, currencyType, payType);
         }
         AppsFlyerComponent appsflyer = AppBridge.getAppsFlyerComponent();
         if (null != appsflyer) {
-            appsflyer.onPaySuccess(userId, orderId, priceInCent, productKey, productDesc);
+            appsflyer.onPaySuccess(userId, orderId, priceInCent, currencyType, payType);
         }
 	}
 

@@ -10,8 +10,8 @@ import java.util.Map;
  */
 public interface AppsFlyerComponent {
     void init(Activity activity, String key);
-    void onLogin(String sdkUserID, String channelOrder, String personId);
-    void onPaySuccess(String orderSerial, String productID, int localCurrencyAmount, String localCurrencyCode, String channelOrder);
+    void onLogin(String userId, String userLevel, String vipLevel);
+    void onPaySuccess(String userId, String orderId, int priceInCent, String currencyType, String payType);
     void trackEvent(String eventName, Map<String, Object>eventValues);
     String getAppsFlyerUID();
 }

@@ -20,7 +20,7 @@ import java.util.TimerTask;
  * last known fix after 5 seconds.
  */
 public class LocationUtil {
-    private Timer timer1;
+    private Timer timer;
     private LocationManager mLocationManager;
     private LocationResult locationResult;
     private MyLocationListener myLocationListener = new MyLocationListener();
@@ -39,10 +39,10 @@ public class LocationUtil {
     public void startGetLocation(final GameActivity activity, LocationResult result) {
         // A new request supersedes a pending one; otherwise the old timer would later report into
         // the newly stored result.
-        if (timer1 != null){
+        if (timer != null){
             mLocationManager.removeUpdates(myLocationListener);
-            timer1.cancel();
-            timer1 = null;
+            timer.cancel();
+            timer = null;
         }
         locationResult = result;
         mLocationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
@@ -92,10 +92,10 @@ public class LocationUtil {
         } catch (SecurityException e) {
             e.printStackTrace();
         }
-        timer1 = new Timer();
+        timer = new Timer();
         // Runs on the Timer's own background thread, so callbacks from GetLastLocation do not
         // arrive on the UI thread.
-        timer1.schedule(new GetLastLocation(), 5000);
+        timer.schedule(new GetLastLocation(), 5000);
     }
 
 
@@ -104,8 +104,8 @@ public class LocationUtil {
         public void onLocationChanged(Location location) {
             // Stopping the timer first keeps the fallback from reporting a second result for the
             // same request.
-            timer1.cancel();
-            timer1 = null;
+            timer.cancel();
+            timer = null;
             if (location == null){
                 locationResult.gotLocationFail(GameConst.ERROR_CODE_LOCATION_CANNOT_GET);
             } else {
@@ -142,7 +142,7 @@ public class LocationUtil {
      * ERROR_CODE_LOCATION_CANNOT_GET if there is none.
      */
     class GetLastLocation extends TimerTask {
-        private final Timer timer = timer1;
+        private final Timer timer = LocationUtil.this.timer;
 
         @Override
         public void run() {

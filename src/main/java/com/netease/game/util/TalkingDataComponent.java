@@ -7,7 +7,7 @@ import android.app.Activity;
  */
 public interface TalkingDataComponent {
     void init(Activity context, String channel);
-    void onLogin(String sdkUserID, String channelOrder, String personId);
-    void onPaySuccess(String orderSerial, String productID, int localCurrencyAmount, String localCurrencyCode, String channelOrder);
+    void onLogin(String userId, String userLevel, String vipLevel);
+    void onPaySuccess(String userId, String orderId, int priceInCent, String currencyType, String payType);
     String getTdid();
 }

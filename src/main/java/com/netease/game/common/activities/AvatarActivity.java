@@ -233,11 +233,11 @@ public class AvatarActivity extends FragmentActivity implements
 		}
 	}
 
-	public void getPath(Uri mImageCaptureUri) {
-		Cursor cursor = this.getContentResolver().query(mImageCaptureUri, null,
+	public void getPath(Uri imageUri) {
+		Cursor cursor = this.getContentResolver().query(imageUri, null,
 				null, null, null);
 
-		String path = mImageCaptureUri.toString();
+		String path = imageUri.toString();
 		BitmapFactory.Options op = new BitmapFactory.Options();
 		if (null != cursor) {
 			int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);

@@ -135,8 +135,8 @@ public class NPWebViewActivity extends BaseWebViewActivity implements
 		 */
 		@Override
 		public void onReceivedSslError(WebView view,
-				final SslErrorHandler mHandler, SslError error) {
-			super.onReceivedSslError(view, mHandler, error);
+				final SslErrorHandler handler, SslError error) {
+			super.onReceivedSslError(view, handler, error);
 		}
 
 	}

@@ -45,12 +45,12 @@ public class GameHttpClient {
                             AsyncHttpResponseHandler responseHandler) {
 
         setUAandTimeOut();
-        String Tag = addDefaultParam(url);
+        String requestUrl = addDefaultParam(url);
         if(params != null) {
-            Log.i("GameHttpClient", "Tag-> " + Tag + params);
+            Log.i("GameHttpClient", "Tag-> " + requestUrl + params);
         }
         else
-            Log.i("GameHttpClient", "Tag-> " + Tag);
+            Log.i("GameHttpClient", "Tag-> " + requestUrl);
         if (GameHttpClient.isTesting) {
             // in testing mode, answer from a local file and fall back to the network
             String path = Environment.getExternalStorageDirectory() + File.separator + "ntes_lottery" + File.separator + relativeUrl;
@@ -62,22 +62,22 @@ public class GameHttpClient {
                 responseHandler.sendSuccessMessage(100, null, GameHttpClient.getBytes(inputStream));
             } catch (Exception e) {
                 e.printStackTrace();
-                client.get(Tag, params, responseHandler);
+                client.get(requestUrl, params, responseHandler);
             }
         } else {
-            client.get(Tag, params, responseHandler);
+            client.get(requestUrl, params, responseHandler);
         }
     }
 
     public static void post(String relativeUrl, String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
 
         setUAandTimeOut();
-        String Tag = addDefaultParam(url);
+        String requestUrl = addDefaultParam(url);
         if(params != null) {
-            Log.i("GameHttpClient", "Tag-> " + Tag + params);
+            Log.i("GameHttpClient", "Tag-> " + requestUrl + params);
         }
         else
-            Log.i("GameHttpClient", "Tag-> " + Tag);
+            Log.i("GameHttpClient", "Tag-> " + requestUrl);
         if (GameHttpClient.isTesting) {
             String path = Environment.getExternalStorageDirectory() + File.separator + "ntes_lottery" + File.separator + relativeUrl;
             InputStream inputStream;
@@ -86,10 +86,10 @@ public class GameHttpClient {
                 responseHandler.sendSuccessMessage(100, null, GameHttpClient.getBytes(inputStream));
             } catch (Exception e) {
                 e.printStackTrace();
-                client.post(Tag, params, responseHandler);
+                client.post(requestUrl, params, responseHandler);
             }
         } else {
-            client.post(Tag, params, responseHandler);
+            client.post(requestUrl, params, responseHandler);
         }
     }
 
@@ -114,16 +114,16 @@ public class GameHttpClient {
     }
 
     private static String addDefaultParam(String url) {
-        String Tag = (url.indexOf("?") < 0 ? url + "?" : url + "&");
-        Tag += "&" + PARAM_VER + "=" + LTRepository.getVersion();
-        Tag += "&" + PARAM_CHANNEL + "=" + LTRepository.getChannel();
-        Tag += "&" + PARAM_SUB_MOBILETYPE + "=" + "1";
+        String requestUrl = (url.indexOf("?") < 0 ? url + "?" : url + "&");
+        requestUrl += "&" + PARAM_VER + "=" + LTRepository.getVersion();
+        requestUrl += "&" + PARAM_CHANNEL + "=" + LTRepository.getChannel();
+        requestUrl += "&" + PARAM_SUB_MOBILETYPE + "=" + "1";
         DeviceInfo deviceInfo = AppContext.getInstance().getDeviceInfo();
         if (!TextUtils.isEmpty(deviceInfo.getDeviceId())) {
-            Tag += "&deviceId=" + deviceInfo.getDeviceId();
+            requestUrl += "&deviceId=" + deviceInfo.getDeviceId();
         }
-        Tag += "&";
-        return Tag;
+        requestUrl += "&";
+        return requestUrl;
     }
 
     /**
