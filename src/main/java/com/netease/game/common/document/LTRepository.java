@@ -58,8 +58,8 @@ public class LTRepository {
             versionCode = "" + packageInfo.versionCode;
             // cut the version off at the first '.' found from index 2 on
             int versionIndex = version.indexOf('.', 2);
-            // Example: "1.2.3" has its dot at index 3, giving "1.2"; "10.2.3" gives "10.2". A dot
-            // at index 2 itself, as in "12.3", leaves the value whole.
+            // Example: "1.2.3" has its dot at index 3, giving "1.2". A dot at index 2 itself, as in
+            // "12.3" or "10.2.3", leaves the value whole.
             if (versionIndex > 2) {
                 version = version.substring(0, versionIndex);
             }
