@@ -58,7 +58,6 @@ public class AppPayComponent extends SdkPayComponent
 
         // Start setup. This is asynchronous and the specified listener
         // will be called once setup completes.
-        AppPayComponent component = this;
         mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
             public void onIabSetupFinished(IabResult result)
             {
@@ -72,7 +71,7 @@ public class AppPayComponent extends SdkPayComponent
                     if (mHelper == null) return;
 
                     // Dynamically register for broadcast messages about updated purchases.
-                    mBroadcastReceiver = new IabBroadcastReceiver(component);
+                    mBroadcastReceiver = new IabBroadcastReceiver(AppPayComponent.this);
                     IntentFilter broadcastFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
                     context.registerReceiver(mBroadcastReceiver, broadcastFilter);
                 }
@@ -114,7 +113,6 @@ public class AppPayComponent extends SdkPayComponent
 
     @Override
     public void openPay(final JSONObject parmas) {
-        parmas.optString("productName");
         final String sdkProductId = parmas.optString("sdkProductId");
         // Stored in a field that the verify callbacks read later, so a second openPay replaces the
         // listener of a pending one.

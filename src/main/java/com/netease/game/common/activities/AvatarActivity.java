@@ -346,13 +346,13 @@ public class AvatarActivity extends FragmentActivity implements
 			switch (requestId) {
 
 			case REQUEST_ID_UPLOAD_AVATAR:
-				if (gameResponse.getResult() == 100) {
+				if (gameResponse.getResult() == GameResponse.RESULT_SUCCESS) {
 					AvatarActivity.this.finish();
 					String avatarCallBack = getIntent().getStringExtra(LUAFUNCID_UPDATE_AVATAR);
 					if(avatarCallBack != null && avatarCallBack.compareTo("")!=0){
 						JSONObject jsonObject = new JSONObject();
 						try {
-							SetAvatarJson avjson = (SetAvatarJson)(SetAvatarJson) gameResponse.getResponseJson();
+							SetAvatarJson avjson = (SetAvatarJson) gameResponse.getResponseJson();
 							jsonObject.putOpt("listener", avatarCallBack);
 							jsonObject.putOpt("avatarUrl", avjson.getAvatarUrl());
 								

@@ -92,7 +92,7 @@ public class BaseActivity extends Activity {
 	public View getLeftTitleDivider(){
 		initTitleView();
 		if (customTitleView != null){
-			return (View) customTitleView.findViewById(R.id.left_divider);
+			return customTitleView.findViewById(R.id.left_divider);
 		}
 		else{
 			return null;
@@ -143,7 +143,7 @@ public class BaseActivity extends Activity {
 	public View getRightTitleDivider(){
 		initTitleView();
 		if (customTitleView != null){
-			return (View) customTitleView.findViewById(R.id.title_divider1);
+			return customTitleView.findViewById(R.id.title_divider1);
 		}
 		else{
 			return null;

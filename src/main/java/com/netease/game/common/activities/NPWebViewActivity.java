@@ -15,7 +15,6 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.common.lib.R;
@@ -62,7 +61,7 @@ public class NPWebViewActivity extends BaseWebViewActivity implements
 	}
 
 	public void showLoading() {
-		((LinearLayout) findViewById(R.id.id_webView_loading))
+		findViewById(R.id.id_webView_loading)
 				.setVisibility(View.VISIBLE);
 		AVLoadingIndicatorView avi = (AVLoadingIndicatorView) findViewById(R.id.id_webView_avi);
 		avi.setIndicatorColor(Color.BLACK);
@@ -70,7 +69,7 @@ public class NPWebViewActivity extends BaseWebViewActivity implements
 	}
 
 	public void hideLoading() {
-		((LinearLayout) findViewById(R.id.id_webView_loading))
+		findViewById(R.id.id_webView_loading)
 				.setVisibility(View.INVISIBLE);
 	}
 

@@ -113,7 +113,7 @@ public class WebViewActivity extends BaseWebViewActivity implements DownloadList
     @Override
     protected void onResume() {
 		if(isLandscape && 
-				getRequestedOrientation() != 0){
+				getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
     	super.onResume();
